@@ -12,6 +12,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -74,8 +75,13 @@ public static void load(){
 	((IFn) new cheshire.generate_seq$loading__6434__auto____4075()).invoke();
 	// The transaction body runs only when the namespace symbol is not clojure.core. Equality here
 	// is symbol equality, so metadata on const__1 does not affect it.
-	if(!((Symbol) const__1).equals(const__4))
-		LockingTransaction.runInTransaction((Callable) new cheshire.generate_seq$fn__4077());
+	if(!((Symbol) const__1).equals(const__4)) {
+		try {
+			LockingTransaction.runInTransaction((Callable) new cheshire.generate_seq$fn__4077());
+		} catch (Exception e) {
+			throw Util.sneakyThrow(e);
+		}
+	}
 	// each var gets its metadata, its function and an :inline expansion
 	const__5.setMeta((IPersistentMap) const__13);
 	// The root is bound before :inline is attached, so the var is callable as a function even

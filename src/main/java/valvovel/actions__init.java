@@ -8,6 +8,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -37,7 +38,12 @@ public static void load() {
 ((IFn)(((AFn)(new actions$loading__6434__auto____23630())))).invoke();
 // valvovel.actions never equals clojure.core, so the transaction always runs.
 if(!(((((Symbol)((((Object)(actions__init.nsSymbol)))))).equals((((Symbol)((((Object)actions__init.coreSymbol)))))) ? Boolean.TRUE : Boolean.FALSE).booleanValue())) {
+try {
 LockingTransaction.runInTransaction((Callable)((AFn)(new actions$fn__23632())));
+}
+catch (Exception e) {
+throw Util.sneakyThrow(e);
+}
 }
 (actions__init.startActionProcessorVar).setMeta((IPersistentMap)actions__init.startActionProcessorMeta);
 (actions__init.startActionProcessorVar).bindRoot(new actions$start_action_processor());

@@ -8,6 +8,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -38,7 +39,12 @@ public static void load() {
 ((IFn)((api__init.inNsVar).getRawRoot())).invoke(api__init.nsSymbol);
 ((IFn)(((AFn)(new api$loading__6434__auto____19025())))).invoke();
 if(!(((((Symbol)((((Object)(api__init.nsSymbol)))))).equals((((Symbol)((((Object)api__init.coreSymbol)))))) ? Boolean.TRUE : Boolean.FALSE).booleanValue())) {
+try {
 LockingTransaction.runInTransaction((Callable)((AFn)(new api$fn__19027())));
+}
+catch (Exception e) {
+throw Util.sneakyThrow(e);
+}
 }
 (api__init.getJobsStatesVar).setMeta((IPersistentMap)api__init.getJobsStatesMeta);
 (api__init.getJobsStatesVar).bindRoot(new api$get_jobs_states());

@@ -8,6 +8,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -98,7 +99,12 @@ public static void load() {
 ((IFn)(((AFn)(new auth$loading__6434__auto____19044())))).invoke();
 // valvovel.auth never equals clojure.core, so the transaction always runs.
 if(!(((((Symbol)((((Object)(auth__init.nsSymbol)))))).equals((((Symbol)((((Object)auth__init.coreSymbol)))))) ? Boolean.TRUE : Boolean.FALSE).booleanValue())) {
+try {
 LockingTransaction.runInTransaction((Callable)((AFn)(new auth$fn__23149())));
+}
+catch (Exception e) {
+throw Util.sneakyThrow(e);
+}
 }
 (auth__init.createUserVar).setMeta((IPersistentMap)auth__init.createUserMeta);
 (auth__init.createUserVar).bindRoot(new auth$create_user());

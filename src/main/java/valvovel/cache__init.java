@@ -5,6 +5,7 @@ import clojure.lang.IFn;
 import clojure.lang.LockingTransaction;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.concurrent.Callable;
@@ -27,7 +28,12 @@ public static void load() {
 ((IFn)(((AFn)(new cache$loading__6434__auto____23825())))).invoke();
 // The two symbols always differ, so this transaction always runs.
 if(!(((((Symbol)((((Object)(cache__init.nsSymbol)))))).equals((((Symbol)((((Object)cache__init.coreSymbol)))))) ? Boolean.TRUE : Boolean.FALSE).booleanValue())) {
+try {
 LockingTransaction.runInTransaction((Callable)((AFn)(new cache$fn__23827())));
+}
+catch (Exception e) {
+throw Util.sneakyThrow(e);
+}
 }
 ((IFn)(((AFn)(new cache$fn__23832())))).invoke();
 }

@@ -9,6 +9,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -143,7 +144,12 @@ public class system__init {
         // The namespace symbol is fixed, so this test always passes; the transaction body runs
         // inside a Clojure STM transaction, which keeps any ref changes it makes atomic.
         if (!((Symbol)systemNsSymbol).equals(clojureCoreSymbol)) {
-            LockingTransaction.runInTransaction((Callable)new system$fn__18516());
+            try {
+                LockingTransaction.runInTransaction((Callable)new system$fn__18516());
+            }
+            catch (Exception e) {
+                throw Util.sneakyThrow(e);
+            }
         }
         Var lock = lockVar;
         lock.setMeta((IPersistentMap)lockMeta);

@@ -8,6 +8,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
@@ -55,8 +56,13 @@ static public AFn const__19;
 		((IFn)const__0.getRawRoot()).invoke(const__1);
 		((IFn)(new local$loading__6434__auto____23628())).invoke();
 		// Register the namespace unless it is clojure.core itself.
-		if(!((Symbol)const__1).equals(const__2))
-			LockingTransaction.runInTransaction((Callable) (new local$fn__23881()));
+		if(!((Symbol)const__1).equals(const__2)) {
+			try {
+				LockingTransaction.runInTransaction((Callable) (new local$fn__23881()));
+			} catch (Exception e) {
+				throw Util.sneakyThrow(e);
+			}
+		}
 		// Metadata is set before each root is bound, so the arglists, line and file are present on
 		// the var by the time any function is installed.
 		const__3.setMeta((IPersistentMap) const__11);
