@@ -204,6 +204,7 @@ final class generate_seq$generate extends RestFn {
     static final Var const__0 = RT.var("cheshire.generate-seq", "generate-map");
     static final Var const__1 = RT.var("cheshire.generate-seq", "generate-array");
     static final Keyword const__2 = Keyword.intern(null, "wholeness");
+    static final Keyword const__3 = Keyword.intern(null, "all");
 
     public int getRequiredArity() {
         return 5;
@@ -211,7 +212,7 @@ final class generate_seq$generate extends RestFn {
 
     protected Object doInvoke(Object jg, Object obj, Object date_format, Object ex, Object key_fn, Object rest) {
         Object opts = rest == null ? null : PersistentHashMap.create((ISeq) rest);
-        Object wholeness = RT.get(opts, const__2);
+        Object wholeness = RT.get(opts, const__2, const__3);
         JsonGenerator g = (JsonGenerator) jg;
         try {
             if (obj == null)

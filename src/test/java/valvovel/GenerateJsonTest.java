@@ -38,9 +38,9 @@ class GenerateJsonTest {
     void formatsDatesAndRefusesUnknownObjects() throws Exception {
         StringWriter out = new StringWriter();
         JsonGenerator jg = new JsonFactory().createGenerator(out);
-        generate.invoke(jg, new Date(0), "yyyy-MM-dd'T'HH:mm", null, null);
+        generate.invoke(jg, Clj.fn("(fn [d] {:at d})").invoke(new Date(0)), "yyyy-MM-dd'T'HH:mm", null, null);
         jg.flush();
-        assertEquals("\"1970-01-01T00:00\"", out.toString());
+        assertEquals("{\"at\":\"1970-01-01T00:00\"}", out.toString());
         JsonGenerationException e = assertThrows(JsonGenerationException.class,
             () -> generate.invoke(jg, new Object(), null, null, null));
         assertTrue(e.getMessage().startsWith("Cannot JSON encode object of class: class java.lang.Object"));
