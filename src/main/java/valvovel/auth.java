@@ -256,7 +256,7 @@ final class auth$wrap_auth_cookie extends AFunction {
     }
 }
 
-/** The session travels in the cookie "id" as base64url(EDN).base64url(HMAC-SHA256 of the EDN). */
+/** The session travels in the cookie "id" as base64url(EDN).base64url(HMAC-SHA256 of the EDN), quoted or not. */
 final class auth$wrap_auth_cookie$fn__23160 extends AFunction {
     static final Var const__0 = RT.var("clojure.edn", "read-string");
     static final Var const__1 = RT.var("clojure.core", "pr-str");
@@ -281,7 +281,7 @@ final class auth$wrap_auth_cookie$fn__23160 extends AFunction {
             Object session = null;
             String cookies = (String) RT.get(RT.get(request, const__2), "cookie");
             for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
-                String[] value = cookie.trim().split("[=.]", -1);
+                String[] value = cookie.trim().replace("\"", "").split("[=.]", -1);
                 if (value.length == 3 && value[0].equals("id")) {
                     byte[] edn = Base64.getUrlDecoder().decode(value[1]);
                     if (MessageDigest.isEqual(hmac(edn), Base64.getUrlDecoder().decode(value[2])))

@@ -48,15 +48,10 @@ class AuthTest {
         }
     }
 
-    static String pem(Path file, String type, byte[] der) throws Exception {
-        Files.writeString(file, "-----BEGIN " + type + "-----\n" + Base64.getMimeEncoder().encodeToString(der) + "\n-----END " + type + "-----\n");
-        return file.toString();
-    }
-
     @BeforeAll
     static void user() throws Exception {
         conf = Clj.fn("(fn [priv pub] {:privkey priv :passphrase nil :pubkey pub})").invoke(
-            pem(keys.resolve("priv.pem"), "PRIVATE KEY", KEYS.getPrivate().getEncoded()), pem(keys.resolve("pub.pem"), "PUBLIC KEY", KEYS.getPublic().getEncoded()));
+            Clj.pem(keys.resolve("priv.pem"), "PRIVATE KEY", KEYS.getPrivate().getEncoded()), Clj.pem(keys.resolve("pub.pem"), "PUBLIC KEY", KEYS.getPublic().getEncoded()));
         assertEquals(Clojure.read("{:name \"ann\"}"), Clojure.var("valvovel.auth", "create-user").invoke(DS, Clojure.read("{:name \"ann\" :password \"pw\"}")));
     }
 
@@ -77,7 +72,7 @@ class AuthTest {
         Object token = TOKEN.invoke(DS, conf, "ann", "pw");
         Object tamper = Clj.eval("#(clojure.string/replace % #\"\\.(.)\" (fn [[_ c]] (str \".\" (if (= c \"A\") \"B\" \"A\"))))");
         assertEquals(Clojure.read("{:status 401}"), ROUND_TRIP.invoke(token, pubkey(), tamper));
-        String other = pem(keys.resolve("other.pem"), "PUBLIC KEY", keyPair().getPublic().getEncoded());
+        String other = Clj.pem(keys.resolve("other.pem"), "PUBLIC KEY", keyPair().getPublic().getEncoded());
         assertNull(UNSIGN.invoke(token, other));
         assertNull(UNSIGN.invoke(signed("{\"user\":{\"name\":\"ann\"},\"exp\":1}"), pubkey()));
         assertNotNull(UNSIGN.invoke(signed("{\"user\":{\"name\":\"ann\"},\"exp\":99999999999}"), pubkey()));
@@ -105,7 +100,7 @@ class AuthTest {
         pbes2.init(cipher.getParameters().getEncoded());
         EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(pbes2, cipher.doFinal(KEYS.getPrivate().getEncoded()));
         Object encrypted = Clj.fn("(fn [c priv] (assoc c :privkey priv :passphrase \"open\"))")
-            .invoke(conf, pem(keys.resolve("enc.pem"), "ENCRYPTED PRIVATE KEY", info.getEncoded()));
+            .invoke(conf, Clj.pem(keys.resolve("enc.pem"), "ENCRYPTED PRIVATE KEY", info.getEncoded()));
         Object claims = UNSIGN.invoke(TOKEN.invoke(DS, encrypted, "ann", "pw"), pubkey());
         assertEquals(Clojure.read("{:name \"ann\"}"), Clj.fn("(fn [c] (:user c))").invoke(claims));
     }

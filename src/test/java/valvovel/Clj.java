@@ -3,11 +3,14 @@ package valvovel;
 import clojure.java.api.Clojure;
 import clojure.lang.IFn;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-/** Evaluates Clojure forms for the tests, and waits on conditions with a deadline. */
+/** Evaluates Clojure forms for the tests, waits on conditions with a deadline, writes PEM files. */
 final class Clj {
     static final IFn EVAL = Clojure.var("clojure.core", "eval");
     static final IFn READ = Clojure.var("clojure.core", "read-string");
@@ -30,5 +33,10 @@ final class Clj {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline)
             Thread.sleep(50);
         assertTrue(condition.getAsBoolean(), "condition not met before the deadline");
+    }
+
+    static String pem(Path file, String type, byte[] der) throws Exception {
+        Files.writeString(file, "-----BEGIN " + type + "-----\n" + Base64.getMimeEncoder().encodeToString(der) + "\n-----END " + type + "-----\n");
+        return file.toString();
     }
 }
