@@ -126,13 +126,14 @@ final class repo$read_head extends AFunction {
     static final Var const__0 = RT.var("valvovel.repo", "get-head-rev");
     static final Var const__1 = RT.var("valvovel.repo", "list-revisions");
     static final Var const__2 = RT.var("valvovel.repo", "read-job-def");
+    static final Keyword const__3 = Keyword.intern(null, "revision");
 
     public Object invoke(Object def_folder) {
         Object rev = ((IFn) const__0.getRawRoot()).invoke(def_folder);
         if (((Long) rev) == 0)
             return Tuple.create(rev, null);
         Object f = RT.get(((IFn) const__1.getRawRoot()).invoke(def_folder), rev);
-        return Tuple.create(rev, ((IFn) const__2.getRawRoot()).invoke(f));
+        return Tuple.create(rev, RT.assoc(((IFn) const__2.getRawRoot()).invoke(f), const__3, rev));
     }
 }
 
