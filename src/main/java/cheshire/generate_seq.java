@@ -58,7 +58,7 @@ final class generate_seq$write_start_object extends AFunction {
     static final Keyword const__2 = Keyword.intern(null, "start-inner");
 
     public Object invoke(Object jg, Object wholeness) {
-        if (wholeness == const__0 || wholeness == const__1 || wholeness == const__2) {
+        if (wholeness == null || wholeness == const__0 || wholeness == const__1 || wholeness == const__2) {
             try {
                 ((JsonGenerator) jg).writeStartObject();
             } catch (Exception e) {
@@ -74,7 +74,7 @@ final class generate_seq$write_end_object extends AFunction {
     static final Keyword const__1 = Keyword.intern(null, "end");
 
     public Object invoke(Object jg, Object wholeness) {
-        if (wholeness == const__0 || wholeness == const__1) {
+        if (wholeness == null || wholeness == const__0 || wholeness == const__1) {
             try {
                 ((JsonGenerator) jg).writeEndObject();
             } catch (Exception e) {
@@ -91,7 +91,7 @@ final class generate_seq$write_start_array extends AFunction {
     static final Keyword const__2 = Keyword.intern(null, "start-inner");
 
     public Object invoke(Object jg, Object wholeness) {
-        if (wholeness == const__0 || wholeness == const__1 || wholeness == const__2) {
+        if (wholeness == null || wholeness == const__0 || wholeness == const__1 || wholeness == const__2) {
             try {
                 ((JsonGenerator) jg).writeStartArray();
             } catch (Exception e) {
@@ -107,7 +107,7 @@ final class generate_seq$write_end_array extends AFunction {
     static final Keyword const__1 = Keyword.intern(null, "end");
 
     public Object invoke(Object jg, Object wholeness) {
-        if (wholeness == const__0 || wholeness == const__1) {
+        if (wholeness == null || wholeness == const__0 || wholeness == const__1) {
             try {
                 ((JsonGenerator) jg).writeEndArray();
             } catch (Exception e) {
@@ -203,7 +203,6 @@ final class generate_seq$generate extends RestFn {
     static final Var const__0 = RT.var("cheshire.generate-seq", "generate-map");
     static final Var const__1 = RT.var("cheshire.generate-seq", "generate-array");
     static final Keyword const__2 = Keyword.intern(null, "wholeness");
-    static final Keyword const__3 = Keyword.intern(null, "all");
 
     public int getRequiredArity() {
         return 5;
@@ -211,7 +210,7 @@ final class generate_seq$generate extends RestFn {
 
     protected Object doInvoke(Object jg, Object obj, Object date_format, Object ex, Object key_fn, Object rest) {
         Object opts = rest == null ? null : PersistentHashMap.create((ISeq) rest);
-        Object wholeness = RT.get(opts, const__2, const__3);
+        Object wholeness = RT.get(opts, const__2);
         JsonGenerator g = (JsonGenerator) jg;
         try {
             if (obj == null)

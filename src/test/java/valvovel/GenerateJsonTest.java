@@ -32,6 +32,11 @@ class GenerateJsonTest {
         generate.invoke(jg, Clojure.read("{:d nil :e #{true}}"), null, null, null, WHOLENESS, Clojure.read(":end"));
         jg.flush();
         assertEquals("{\"a\":1,\"b\":{\"c\":[1,2,3.5,\"k\"]},\"d\":null,\"e\":[true]}", out.toString());
+        StringWriter whole = new StringWriter();
+        JsonGenerator wg = new JsonFactory().createGenerator(whole);
+        Clojure.var("cheshire.generate-seq", "generate-map").invoke(wg, Clojure.read("{:a 1}"), null, null, null, null);
+        wg.flush();
+        assertEquals("{\"a\":1}", whole.toString());
     }
 
     @Test
