@@ -283,8 +283,14 @@ final class auth$wrap_auth_cookie$fn__23160 extends AFunction {
             for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
                 String[] value = cookie.trim().replace("\"", "").split("[=.]", -1);
                 if (value.length == 3 && value[0].equals("id")) {
-                    byte[] edn = Base64.getUrlDecoder().decode(value[1]);
-                    if (MessageDigest.isEqual(hmac(edn), Base64.getUrlDecoder().decode(value[2])))
+                    byte[] edn, mac;
+                    try {
+                        edn = Base64.getUrlDecoder().decode(value[1]);
+                        mac = Base64.getUrlDecoder().decode(value[2]);
+                    } catch (IllegalArgumentException e) {
+                        continue;
+                    }
+                    if (MessageDigest.isEqual(hmac(edn), mac))
                         session = ((IFn) const__0.getRawRoot()).invoke(new String(edn, StandardCharsets.UTF_8));
                 }
             }

@@ -71,6 +71,7 @@ class AuthTest {
         Object token = TOKEN.invoke(DS, conf, "ann", "pw");
         Object tamper = Clj.eval("#(clojure.string/replace % #\"\\.(.)\" (fn [[_ c]] (str \".\" (if (= c \"A\") \"B\" \"A\"))))");
         assertEquals(Clojure.read("{:status 401}"), ROUND_TRIP.invoke(token, pubkey(), tamper));
+        assertEquals(Clojure.read("{:status 401}"), ROUND_TRIP.invoke(token, pubkey(), Clj.eval("(constantly \"id=x.y\")")));
         String other = Clj.pem(keys.resolve("other.pem"), "PUBLIC KEY", keyPair().getPublic().getEncoded());
         assertNull(UNSIGN.invoke(token, other));
         assertNull(UNSIGN.invoke(signed("{\"user\":{\"name\":\"ann\"},\"exp\":1}"), pubkey()));
