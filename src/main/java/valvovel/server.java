@@ -26,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 /**
  * The start: {@code server [config-path]} starts the systems of the config's catalogue and serves
@@ -87,6 +88,7 @@ public class server {
         IFn handler = (IFn) fn(WRAP_AUTH_COOKIE).invoke(
             fn(WRAP_AUTH_TOKEN).invoke(routes, RT.get(RT.get(config, k("auth-conf")), k("pubkey"))), RT.get(config, k("cookie-secret")));
         HttpServer http = HttpServer.create(new InetSocketAddress(((Number) RT.get(config, k("port"))).intValue()), 0);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", exchange -> {
             Object response;
             try {
@@ -134,7 +136,7 @@ public class server {
     static Object json(long status, Object value) {
         StringWriter body = new StringWriter();
         try (JsonGenerator jg = new JsonFactory().createGenerator(body)) {
-            fn(GENERATE).invoke(jg, value, null, null, null);
+            fn(GENERATE).invoke(jg, value, "yyyy-MM-dd'T'HH:mm:ss'Z'", null, null);
         } catch (Exception e) {
             throw Util.sneakyThrow(e);
         }
