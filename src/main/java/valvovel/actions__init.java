@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loading this class sets up the valvovel.actions namespace. The static block runs once, when the
@@ -26,20 +25,20 @@ public static Var startActionProcessorVar;
 public static AFn startActionProcessorMeta;
 public static void __init0(){
 inNsVar = (Var)RT.var("clojure.core", "in-ns");
-nsSymbol = ((AFn)(((Symbol) Symbol.intern(null, "valvovel.actions"))));
-coreSymbol = ((AFn)(((Symbol) Symbol.intern(null, "clojure.core"))));
+nsSymbol = Symbol.intern(null, "valvovel.actions");
+coreSymbol = Symbol.intern(null, "clojure.core");
 // start-action-processor lists threadpool-size and action-requests-ch as its arguments. Arglists
 // are metadata only and do not check arity.
 startActionProcessorVar = ((Var)(RT.var("valvovel.actions", "start-action-processor")));
 startActionProcessorMeta = ((AFn)(((IPersistentMap) RT.map((clojure.lang.Keyword)RT.keyword(null, "arglists"), PersistentList.create(Arrays.asList(new Object[]{Tuple.create(((Symbol) Symbol.intern(null, "threadpool-size")), ((Symbol) Symbol.intern(null, "action-requests-ch")))})), (clojure.lang.Keyword)RT.keyword(null, "line"), 16, (clojure.lang.Keyword)RT.keyword(null, "column"), 1, (clojure.lang.Keyword)RT.keyword(null, "file"), "valvovel/actions.clj"))));
 }
 public static void load() {
-((IFn)((actions__init.inNsVar).getRawRoot())).invoke(actions__init.nsSymbol);
-((IFn)(((AFn)(new actions$loading__6434__auto____23630())))).invoke();
+((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
+new actions$loading__6434__auto____23630().invoke();
 // valvovel.actions never equals clojure.core, so the transaction always runs.
-if(!(((((Symbol)((((Object)(actions__init.nsSymbol)))))).equals((((Symbol)((((Object)actions__init.coreSymbol)))))) ? Boolean.TRUE : Boolean.FALSE).booleanValue())) {
+if (!nsSymbol.equals(coreSymbol)) {
 try {
-LockingTransaction.runInTransaction((Callable)((AFn)(new actions$fn__23632())));
+LockingTransaction.runInTransaction(new actions$fn__23632());
 }
 catch (Exception e) {
 throw Util.sneakyThrow(e);
@@ -47,7 +46,7 @@ throw Util.sneakyThrow(e);
 }
 (actions__init.startActionProcessorVar).setMeta((IPersistentMap)actions__init.startActionProcessorMeta);
 (actions__init.startActionProcessorVar).bindRoot(new actions$start_action_processor());
-((IFn)(((AFn)(new actions$fn__23796())))).invoke();
+new actions$fn__23796().invoke();
 }
 static {
 // __init0 must run before load, because load reads every field it sets.

@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loading this class sets up valvovel.api and binds get-jobs-states to its function.
@@ -25,8 +24,8 @@ public static Var getJobsStatesVar;
 public static AFn getJobsStatesMeta;
 public static void __init0(){
 inNsVar = (Var)RT.var("clojure.core", "in-ns");
-nsSymbol = ((AFn)(((Symbol) Symbol.intern(null, "valvovel.api"))));
-coreSymbol = ((AFn)(((Symbol) Symbol.intern(null, "clojure.core"))));
+nsSymbol = Symbol.intern(null, "valvovel.api");
+coreSymbol = Symbol.intern(null, "clojure.core");
 getJobsStatesVar = ((Var)(RT.var("valvovel.api", "get-jobs-states")));
 // The empty vector in arglists records a call with no arguments. Line 9 and column 1 point at the
 // definition in valvovel/api.clj.
@@ -36,11 +35,11 @@ getJobsStatesMeta = ((AFn)(((IPersistentMap) RT.map((clojure.lang.Keyword)RT.key
  * in-ns comes first so that the later forms run with valvovel.api as the current namespace.
  */
 public static void load() {
-((IFn)((api__init.inNsVar).getRawRoot())).invoke(api__init.nsSymbol);
-((IFn)(((AFn)(new api$loading__6434__auto____19025())))).invoke();
-if(!(((((Symbol)((((Object)(api__init.nsSymbol)))))).equals((((Symbol)((((Object)api__init.coreSymbol)))))) ? Boolean.TRUE : Boolean.FALSE).booleanValue())) {
+((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
+new api$loading__6434__auto____19025().invoke();
+if (!nsSymbol.equals(coreSymbol)) {
 try {
-LockingTransaction.runInTransaction((Callable)((AFn)(new api$fn__19027())));
+LockingTransaction.runInTransaction(new api$fn__19027());
 }
 catch (Exception e) {
 throw Util.sneakyThrow(e);

@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loading this class sets up valvovel.auth and binds eleven functions. Each function has a Var
@@ -53,8 +52,8 @@ public static AFn wrapAuthenticationMeta;
  */
 public static void __init0(){
 inNsVar = (Var)RT.var("clojure.core", "in-ns");
-nsSymbol = ((AFn)(((Symbol) Symbol.intern(null, "valvovel.auth"))));
-coreSymbol = ((AFn)(((Symbol) Symbol.intern(null, "clojure.core"))));
+nsSymbol = Symbol.intern(null, "valvovel.auth");
+coreSymbol = Symbol.intern(null, "clojure.core");
 createUserVar = ((Var)(RT.var("valvovel.auth", "create-user")));
 // Arglists are metadata only. Editing them changes what documentation tools report, not how the
 // function is called.
@@ -95,12 +94,12 @@ wrapAuthenticationMeta = ((AFn)(((IPersistentMap) RT.map((clojure.lang.Keyword)R
  * skipped here stays unbound.
  */
 public static void load() {
-((IFn)((auth__init.inNsVar).getRawRoot())).invoke(auth__init.nsSymbol);
-((IFn)(((AFn)(new auth$loading__6434__auto____19044())))).invoke();
+((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
+new auth$loading__6434__auto____19044().invoke();
 // valvovel.auth never equals clojure.core, so the transaction always runs.
-if(!(((((Symbol)((((Object)(auth__init.nsSymbol)))))).equals((((Symbol)((((Object)auth__init.coreSymbol)))))) ? Boolean.TRUE : Boolean.FALSE).booleanValue())) {
+if (!nsSymbol.equals(coreSymbol)) {
 try {
-LockingTransaction.runInTransaction((Callable)((AFn)(new auth$fn__23149())));
+LockingTransaction.runInTransaction(new auth$fn__23149());
 }
 catch (Exception e) {
 throw Util.sneakyThrow(e);

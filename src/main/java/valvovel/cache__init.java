@@ -8,7 +8,6 @@ import clojure.lang.Symbol;
 import clojure.lang.Util;
 import clojure.lang.Var;
 
-import java.util.concurrent.Callable;
 
 /**
  * Loading this class sets up valvovel.cache. It binds no Vars, so after namespace setup the only
@@ -20,22 +19,22 @@ public static AFn nsSymbol;
 public static AFn coreSymbol;
 public static void __init0(){
 inNsVar = (Var)RT.var("clojure.core", "in-ns");
-nsSymbol = ((AFn)(((Symbol) Symbol.intern(null, "valvovel.cache"))));
-coreSymbol = ((AFn)(((Symbol) Symbol.intern(null, "clojure.core"))));
+nsSymbol = Symbol.intern(null, "valvovel.cache");
+coreSymbol = Symbol.intern(null, "clojure.core");
 }
 public static void load() {
-((IFn)((cache__init.inNsVar).getRawRoot())).invoke(cache__init.nsSymbol);
-((IFn)(((AFn)(new cache$loading__6434__auto____23825())))).invoke();
+((IFn) inNsVar.getRawRoot()).invoke(nsSymbol);
+new cache$loading__6434__auto____23825().invoke();
 // The two symbols always differ, so this transaction always runs.
-if(!(((((Symbol)((((Object)(cache__init.nsSymbol)))))).equals((((Symbol)((((Object)cache__init.coreSymbol)))))) ? Boolean.TRUE : Boolean.FALSE).booleanValue())) {
+if (!nsSymbol.equals(coreSymbol)) {
 try {
-LockingTransaction.runInTransaction((Callable)((AFn)(new cache$fn__23827())));
+LockingTransaction.runInTransaction(new cache$fn__23827());
 }
 catch (Exception e) {
 throw Util.sneakyThrow(e);
 }
 }
-((IFn)(((AFn)(new cache$fn__23832())))).invoke();
+new cache$fn__23832().invoke();
 }
 static {
 __init0();
