@@ -13,7 +13,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class system__init {
     public static Var inNsVar;
@@ -74,8 +73,8 @@ public class system__init {
      */
     public static void __init0() {
         inNsVar = (Var)RT.var("clojure.core", "in-ns");
-        systemNsSymbol = (AFn)Symbol.intern(null, "valvovel.system");
-        clojureCoreSymbol = (AFn)Symbol.intern(null, "clojure.core");
+        systemNsSymbol = Symbol.intern(null, "valvovel.system");
+        clojureCoreSymbol = Symbol.intern(null, "clojure.core");
         lockVar = (Var)RT.var("valvovel.system", "lock");
         // Metadata maps record the definition's line, column and source file; these values only
         // feed tooling and error messages, not runtime behaviour.
@@ -139,100 +138,78 @@ public class system__init {
      * already on the Var once its value is visible.
      */
     public static void load() {
-        ((IFn)inNsVar.getRawRoot()).invoke((Object)systemNsSymbol);
+        ((IFn)inNsVar.getRawRoot()).invoke(systemNsSymbol);
         new system$loading__6434__auto____18313().invoke();
         // The namespace symbol is fixed, so this test always passes; the transaction body runs
         // inside a Clojure STM transaction, which keeps any ref changes it makes atomic.
-        if (!((Symbol)systemNsSymbol).equals(clojureCoreSymbol)) {
+        if (!systemNsSymbol.equals(clojureCoreSymbol)) {
             try {
-                LockingTransaction.runInTransaction((Callable)new system$fn__18516());
+                LockingTransaction.runInTransaction(new system$fn__18516());
             }
             catch (Exception e) {
                 throw Util.sneakyThrow(e);
             }
         }
-        Var lock = lockVar;
-        lock.setMeta((IPersistentMap)lockMeta);
+        lockVar.setMeta((IPersistentMap)lockMeta);
         // The root is a plain Object with no state; it is only useful as a monitor, so every
         // caller must share this exact instance. Rebinding the root would split callers onto
         // different locks.
-        lock.bindRoot(new Object());
-        Var nCpu = nCpuVar;
-        nCpu.setMeta((IPersistentMap)nCpuMeta);
+        lockVar.bindRoot(new Object());
+        nCpuVar.setMeta((IPersistentMap)nCpuMeta);
         // Read once at load time from the JVM; e.g. a host reporting 8 processors yields 8. It is
         // not updated if the available processor count changes later.
-        nCpu.bindRoot(Runtime.getRuntime().availableProcessors());
-        Var systemsState = systemsStateVar;
-        systemsState.setMeta((IPersistentMap)systemsStateMeta);
+        nCpuVar.bindRoot(Runtime.getRuntime().availableProcessors());
+        systemsStateVar.setMeta((IPersistentMap)systemsStateMeta);
         // The shared state starts as an atom holding an empty map. clojure.core/atom is looked up
         // through its Var's raw root, so it must already be loaded before this namespace.
-        systemsState.bindRoot(((IFn)atomVar.getRawRoot()).invoke(PersistentArrayMap.EMPTY));
-        Var scopeToKey = scopeToKeyVar;
-        scopeToKey.setMeta((IPersistentMap)scopeToKeyMeta);
+        systemsStateVar.bindRoot(((IFn)atomVar.getRawRoot()).invoke(PersistentArrayMap.EMPTY));
+        scopeToKeyVar.setMeta((IPersistentMap)scopeToKeyMeta);
         // Each function Var is bound to a fresh instance of its compiled function class. Rebinding
         // a root after load replaces the function for every caller that goes through the Var.
-        scopeToKey.bindRoot(new system$scope__GT_key());
-        Var hasWorker = hasWorkerVar;
-        hasWorker.setMeta((IPersistentMap)hasWorkerMeta);
-        hasWorker.bindRoot(new system$has_worker_QMARK_());
-        Var hasActiveWorkers = hasActiveWorkersVar;
-        hasActiveWorkers.setMeta((IPersistentMap)hasActiveWorkersMeta);
-        hasActiveWorkers.bindRoot(new system$has_active_workers_QMARK_());
-        Var isRunning = isRunningVar;
-        isRunning.setMeta((IPersistentMap)isRunningMeta);
-        isRunning.bindRoot(new system$is_running_QMARK_());
-        Var sysToScope = sysToScopeVar;
-        sysToScope.setMeta((IPersistentMap)sysToScopeMeta);
-        sysToScope.bindRoot(new system$sys__GT_scope());
-        Var confToScope = confToScopeVar;
-        confToScope.setMeta((IPersistentMap)confToScopeMeta);
-        confToScope.bindRoot(new system$conf__GT_scope());
-        Var prepareConfig = prepareConfigVar;
-        prepareConfig.setMeta((IPersistentMap)prepareConfigMeta);
-        prepareConfig.bindRoot(new system$prepare_config());
-        Var startSystem = startSystemVar;
-        startSystem.setMeta((IPersistentMap)startSystemMeta);
+        scopeToKeyVar.bindRoot(new system$scope__GT_key());
+        hasWorkerVar.setMeta((IPersistentMap)hasWorkerMeta);
+        hasWorkerVar.bindRoot(new system$has_worker_QMARK_());
+        hasActiveWorkersVar.setMeta((IPersistentMap)hasActiveWorkersMeta);
+        hasActiveWorkersVar.bindRoot(new system$has_active_workers_QMARK_());
+        isRunningVar.setMeta((IPersistentMap)isRunningMeta);
+        isRunningVar.bindRoot(new system$is_running_QMARK_());
+        sysToScopeVar.setMeta((IPersistentMap)sysToScopeMeta);
+        sysToScopeVar.bindRoot(new system$sys__GT_scope());
+        confToScopeVar.setMeta((IPersistentMap)confToScopeMeta);
+        confToScopeVar.bindRoot(new system$conf__GT_scope());
+        prepareConfigVar.setMeta((IPersistentMap)prepareConfigMeta);
+        prepareConfigVar.bindRoot(new system$prepare_config());
+        startSystemVar.setMeta((IPersistentMap)startSystemMeta);
         // From here on the Vars carry side-effecting operations (names ending in !); they are
         // bound in source order, but binding alone runs none of them.
-        startSystem.bindRoot(new system$start_system_BANG_());
-        Var startWorkers = startWorkersVar;
-        startWorkers.setMeta((IPersistentMap)startWorkersMeta);
-        startWorkers.bindRoot(new system$start_workers_BANG_());
-        Var stopWorker = stopWorkerVar;
-        stopWorker.setMeta((IPersistentMap)stopWorkerMeta);
-        stopWorker.bindRoot(new system$stop_worker_BANG_());
-        Var stopAllWorkers = stopAllWorkersVar;
-        stopAllWorkers.setMeta((IPersistentMap)stopAllWorkersMeta);
-        stopAllWorkers.bindRoot(new system$stop_all_workers_BANG_());
-        Var cleanupSystem = cleanupSystemVar;
-        cleanupSystem.setMeta((IPersistentMap)cleanupSystemMeta);
-        cleanupSystem.bindRoot(new system$cleanup_system_BANG_());
-        Var stopSystem = stopSystemVar;
-        stopSystem.setMeta((IPersistentMap)stopSystemMeta);
-        stopSystem.bindRoot(new system$stop_system_BANG_());
-        Var restartSystem = restartSystemVar;
-        restartSystem.setMeta((IPersistentMap)restartSystemMeta);
-        restartSystem.bindRoot(new system$restart_system_BANG_());
-        Var runSystemsOnstartup = runSystemsOnstartupVar;
-        runSystemsOnstartup.setMeta((IPersistentMap)runSystemsOnstartupMeta);
-        runSystemsOnstartup.bindRoot(new system$run_systems_onstartup_BANG_());
-        Var stopAllSystems = stopAllSystemsVar;
-        stopAllSystems.setMeta((IPersistentMap)stopAllSystemsMeta);
-        stopAllSystems.bindRoot(new system$stop_all_systems_BANG_());
-        Var startSystemBundle = startSystemBundleVar;
-        startSystemBundle.setMeta((IPersistentMap)startSystemBundleMeta);
-        startSystemBundle.bindRoot(new system$start_system_bundle_BANG_());
-        Var liveSystems = liveSystemsVar;
-        liveSystems.setMeta((IPersistentMap)liveSystemsMeta);
-        liveSystems.bindRoot(new system$live_systems());
+        startSystemVar.bindRoot(new system$start_system_BANG_());
+        startWorkersVar.setMeta((IPersistentMap)startWorkersMeta);
+        startWorkersVar.bindRoot(new system$start_workers_BANG_());
+        stopWorkerVar.setMeta((IPersistentMap)stopWorkerMeta);
+        stopWorkerVar.bindRoot(new system$stop_worker_BANG_());
+        stopAllWorkersVar.setMeta((IPersistentMap)stopAllWorkersMeta);
+        stopAllWorkersVar.bindRoot(new system$stop_all_workers_BANG_());
+        cleanupSystemVar.setMeta((IPersistentMap)cleanupSystemMeta);
+        cleanupSystemVar.bindRoot(new system$cleanup_system_BANG_());
+        stopSystemVar.setMeta((IPersistentMap)stopSystemMeta);
+        stopSystemVar.bindRoot(new system$stop_system_BANG_());
+        restartSystemVar.setMeta((IPersistentMap)restartSystemMeta);
+        restartSystemVar.bindRoot(new system$restart_system_BANG_());
+        runSystemsOnstartupVar.setMeta((IPersistentMap)runSystemsOnstartupMeta);
+        runSystemsOnstartupVar.bindRoot(new system$run_systems_onstartup_BANG_());
+        stopAllSystemsVar.setMeta((IPersistentMap)stopAllSystemsMeta);
+        stopAllSystemsVar.bindRoot(new system$stop_all_systems_BANG_());
+        startSystemBundleVar.setMeta((IPersistentMap)startSystemBundleMeta);
+        startSystemBundleVar.bindRoot(new system$start_system_bundle_BANG_());
+        liveSystemsVar.setMeta((IPersistentMap)liveSystemsMeta);
+        liveSystemsVar.bindRoot(new system$live_systems());
     }
 
     static {
         // Pushes a fresh namespace and class-loader binding so load() runs with this class's
         // loader; the finally block pops it even if loading throws, leaving the calling thread's
         // bindings as they were.
-        Object pushNSandLoader = RT.classForName("valvovel.system__init").getClassLoader();
-        clojure.lang.Compiler.pushNSandLoader((ClassLoader)pushNSandLoader);
+        clojure.lang.Compiler.pushNSandLoader(RT.classForName("valvovel.system__init").getClassLoader());
         try {
             load();
         }
