@@ -16,7 +16,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Loads the cheshire.generate-seq namespace when this class is initialized. It holds the constants
@@ -72,12 +71,12 @@ static {
 public static void load(){
 	((IFn)const__0.getRawRoot()).invoke(const__1);
 	((AReference) Namespace.find((Symbol) const__1)).resetMeta((IPersistentMap) const__3);
-	((IFn) new cheshire.generate_seq$loading__6434__auto____4075()).invoke();
+	new cheshire.generate_seq$loading__6434__auto____4075().invoke();
 	// The transaction body runs only when the namespace symbol is not clojure.core. Equality here
 	// is symbol equality, so metadata on const__1 does not affect it.
-	if(!((Symbol) const__1).equals(const__4)) {
+	if(!const__1.equals(const__4)) {
 		try {
-			LockingTransaction.runInTransaction((Callable) new cheshire.generate_seq$fn__4077());
+			LockingTransaction.runInTransaction(new cheshire.generate_seq$fn__4077());
 		} catch (Exception e) {
 			throw Util.sneakyThrow(e);
 		}
@@ -138,7 +137,6 @@ public static void load(){
 	const__29.setMeta((IPersistentMap) const__51);
 	// generate is bound last, after every helper it may call through its var has a root value.
 	const__29.bindRoot(new cheshire.generate_seq$generate());
-	return;
 }
 
 /**

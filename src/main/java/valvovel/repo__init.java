@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * Load-time initializer for the valvovel.repo namespace: the static block interns every var, then
@@ -76,8 +75,8 @@ public class repo__init {
         // Kept as a var rather than a function value, so load() reads its current root at call
         // time.
         const__0 = (Var)RT.var("clojure.core", "in-ns");
-        const__1 = (AFn)Symbol.intern(null, "valvovel.repo");
-        const__2 = (AFn)Symbol.intern(null, "clojure.core");
+        const__1 = Symbol.intern(null, "valvovel.repo");
+        const__2 = Symbol.intern(null, "clojure.core");
         const__3 = (Var)RT.var("valvovel.repo", "lock");
         // The lock var's metadata has no arglists because the var holds a plain object, not a
         // function.
@@ -155,13 +154,13 @@ public class repo__init {
      */
     public static void load() {
         ((IFn)const__0.getRawRoot()).invoke(const__1);
-        ((IFn)new repo$loading__6434__auto____7989()).invoke();
+        new repo$loading__6434__auto____7989().invoke();
         // outside clojure.core the namespace gets registered in a transaction
-        if (!((Symbol)const__1).equals(const__2)) {
+        if (!const__1.equals(const__2)) {
             try {
                 // Any checked exception from the transaction is rethrown unchecked by the next
                 // step, so a failed registration aborts class loading instead of being swallowed.
-                LockingTransaction.runInTransaction((Callable)new repo$fn__18179());
+                LockingTransaction.runInTransaction(new repo$fn__18179());
             }
             catch (Exception e) {
                 // sneakyThrow rethrows the original exception without wrapping it, so callers see
@@ -224,6 +223,6 @@ public class repo__init {
         const__87.bindRoot(new repo$watcher_callback());
         const__91.setMeta((IPersistentMap)const__94);
         const__91.bindRoot(new repo$callback_with_retry());
-        ((IFn)new repo$fn__18278()).invoke();
+        new repo$fn__18278().invoke();
     }
 }

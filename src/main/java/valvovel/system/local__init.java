@@ -12,7 +12,6 @@ import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 public class local__init
 {
@@ -54,11 +53,11 @@ static public AFn const__19;
 	 */
 	public static void load(){
 		((IFn)const__0.getRawRoot()).invoke(const__1);
-		((IFn)(new local$loading__6434__auto____23628())).invoke();
+		new local$loading__6434__auto____23628().invoke();
 		// Register the namespace unless it is clojure.core itself.
-		if(!((Symbol)const__1).equals(const__2)) {
+		if(!const__1.equals(const__2)) {
 			try {
-				LockingTransaction.runInTransaction((Callable) (new local$fn__23881()));
+				LockingTransaction.runInTransaction(new local$fn__23881());
 			} catch (Exception e) {
 				throw Util.sneakyThrow(e);
 			}
@@ -79,8 +78,8 @@ static public AFn const__19;
      */
     public static void __init0(){
 	    const__0 = (Var) RT.var("clojure.core", "in-ns");
-	    const__1 = (AFn)Symbol.intern(null, "valvovel.system.local");
-	    const__2 = (AFn)Symbol.intern(null, "clojure.core");
+	    const__1 = Symbol.intern(null, "valvovel.system.local");
+	    const__2 = Symbol.intern(null, "clojure.core");
 	    const__3 = (Var)RT.var("valvovel.system.local", "local-core-system");
 	    // The arglists entry records a single map argument destructured by :keys and kept whole as
 	    // config; line 11 is where the definition starts in local.clj.
